@@ -29,7 +29,7 @@ import javax.baja.util.BTypeSpec;
   @NiagaraProperty(
     name = "auth",
     type = "BHttpAuth",
-    defaultValue = "new BNoneAuth()"
+    defaultValue = "new BNoAuth()"
   )
 })
 public class BHttpAuthentication extends BComponent {

@@ -1,0 +1,11 @@
+// Stand-in for the host's Facet annotation: the host's slot generator reads it; here it only marks the source.
+package javax.baja.nre.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+public @interface Facet {
+  String name();
+  String value();
+}

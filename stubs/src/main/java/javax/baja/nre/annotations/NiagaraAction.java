@@ -1,0 +1,11 @@
+// Stand-in for the host's NiagaraAction annotation: the host's slot generator reads it; here it only marks the source.
+package javax.baja.nre.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+public @interface NiagaraAction {
+  String name();
+  int flags() default 0;
+}
