@@ -19,6 +19,7 @@ import javax.baja.ui.BLabel;
 import javax.baja.ui.BListDropDown;
 import javax.baja.ui.pane.BEdgePane;
 import javax.baja.ui.pane.BGridPane;
+import javax.baja.util.BTypeSpec;
 import javax.baja.workbench.CannotSaveException;
 import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 
@@ -160,6 +161,39 @@ public class BHttpAuthenticationFE extends BWbFieldEditor {
 
         // Replaces the previous property pane, so editors for an earlier type are dropped.
         rootPane.setCenter(editorPane);
+        authEditor = new AuthEditor(httpAuth, editorPane);
+    }
+
+    /**
+     * Edits the shown auth, of the type picked in the drop-down, through the property editors of
+     * its pane, where each stands under its property's name.
+     */
+    private static class AuthEditor extends BWbFieldEditor {
+        private final BHttpAuth httpAuth;
+        private final BGridPane editorPane;
+
+        AuthEditor(BHttpAuth httpAuth, BGridPane editorPane) {
+            this.httpAuth = httpAuth;
+            this.editorPane = editorPane;
+        }
+
+        private BWbFieldEditor editorOf(Property p) {
+            return (BWbFieldEditor) editorPane.get(p.getName());
+        }
+
+        @Override
+        protected BObject doSaveValue(BObject value, Context cx) throws Exception {
+            SlotCursor<Property> c = httpAuth.getProperties();
+            while(c.next()) {
+                httpAuth.set(c.property(), (BValue) editorOf(c.property()).saveValue());
+            }
+            return httpAuth;
+        }
+
+        @Override
+        protected void doSetReadonly(boolean readonly) {
+            httpAuth.getProperties().stream().forEach(p -> editorOf(p).setReadonly(readonly));
+        }
     }
 
     @Override
@@ -169,10 +203,11 @@ public class BHttpAuthenticationFE extends BWbFieldEditor {
 
         BHttpAuth httpAuth = httpAuthentication.getAuth();
         System.out.println("Current type on save " + httpAuth.getType());
-        authEditor.saveValue(httpAuth, cx);
+        httpAuth = (BHttpAuth) authEditor.saveValue(httpAuth, cx);
 
         System.out.println("Saved type " + httpAuth.getType());
         httpAuthentication.set(BHttpAuthentication.auth, httpAuth);
+        httpAuthentication.setAuthType(BTypeSpec.make(httpAuth.getType().toString()));
         return httpAuthentication;
     }
 
