@@ -448,7 +448,7 @@ public class BTextHttpClient extends BAbstractService {
 
   // Cached and rebuilt when the component path changes; see log().
   private Logger log;
-  // Created on first request and reused by later requests.
+  // Created on first request and reused by later requests until the service stops.
   private CloseableHttpClient httpClient;
 
 
@@ -533,8 +533,8 @@ public class BTextHttpClient extends BAbstractService {
           {
             final HttpEntity responseEntity = response.getEntity();
             // The entity is read inside the handler because the response is closed once the
-            // handler returns.
-            final String responseString = EntityUtils.toString(responseEntity);
+            // handler returns. A response with no entity, such as 204, gives an empty body.
+            final String responseString = responseEntity == null ? "" : EntityUtils.toString(responseEntity);
             setResponseBody(responseString);
           }
           else
@@ -677,7 +677,8 @@ public class BTextHttpClient extends BAbstractService {
 
   private void closeHttpClient() throws IOException
   {
-    if(getHttpClient() != null) getHttpClient().close();
+    if(httpClient != null) httpClient.close();
+    httpClient = null;
   }
 
   private void checkLicense()

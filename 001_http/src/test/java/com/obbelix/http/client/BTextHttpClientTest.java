@@ -45,6 +45,11 @@ class BTextHttpClientTest {
       method = exchange.getRequestMethod();
       requestHeaders = exchange.getRequestHeaders();
       requestBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+      if (exchange.getRequestURI().getPath().equals("/empty")) {
+        exchange.sendResponseHeaders(204, -1);
+        exchange.close();
+        return;
+      }
       byte[] reply = "hi".getBytes(StandardCharsets.UTF_8);
       exchange.getResponseHeaders().add("X-Reply", "yes");
       exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, reply.length);
@@ -116,8 +121,15 @@ class BTextHttpClientTest {
   }
 
   @Test
-  void notFoundIsRecordedAndClearsTheBody() {
+  void noContentAndNotFoundAreRecordedAndClearTheBody() {
     client.sendRequest();
+    client.setUrl(url("/empty"));
+    client.sendRequest();
+
+    assertEquals(204, client.getResponseStatusCode());
+    assertEquals("", client.getResponseBody());
+    assertSame(BStatus.ok, client.getStatus());
+
     client.setUrl(url("/missing"));
     client.sendRequest();
 
@@ -180,13 +192,14 @@ class BTextHttpClientTest {
   }
 
   @Test
-  void stoppedServiceClosesItsHttpClient() throws Exception {
-    client.sendRequest();
-    assertSame(BStatus.ok, client.getStatus());
-
+  void requestAfterServiceStopMakesANewHttpClient() throws Exception {
     client.serviceStopped();
     client.sendRequest();
+    client.serviceStopped();
+    method = null;
+    client.sendRequest();
 
-    assertSame(BStatus.fault, client.getStatus());
+    assertEquals("GET", method);
+    assertSame(BStatus.ok, client.getStatus());
   }
 }
