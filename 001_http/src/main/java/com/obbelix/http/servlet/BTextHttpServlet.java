@@ -135,6 +135,12 @@ public class BTextHttpServlet
 
         int responseCode = HttpURLConnection.HTTP_NO_CONTENT;
         String body = readBody(op.getRequest().getInputStream());
+        if (body == null)
+        {
+            // The body could not be read: keep the stored text and report the failure
+            op.getResponse().sendError(HttpURLConnection.HTTP_BAD_REQUEST);
+            return;
+        }
         if (body == null || body.isEmpty())
         {
             log().warning("POST request contains empty body");
