@@ -141,7 +141,7 @@ public class BTextHttpServlet
             op.getResponse().sendError(HttpURLConnection.HTTP_BAD_REQUEST);
             return;
         }
-        if (body == null || body.isEmpty())
+        if (body.isEmpty())
         {
             log().warning("POST request contains empty body");
         }
