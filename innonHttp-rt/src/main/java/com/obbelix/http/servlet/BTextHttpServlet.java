@@ -131,9 +131,6 @@ public class BTextHttpServlet
             return;
         }
 
-        op.getRequest();
-
-        int responseCode = HttpURLConnection.HTTP_NO_CONTENT;
         String body = readBody(op.getRequest().getInputStream());
         if (body == null)
         {
@@ -148,7 +145,7 @@ public class BTextHttpServlet
 
         update(body);
 
-        op.getResponse().setStatus(responseCode);
+        op.getResponse().setStatus(HttpURLConnection.HTTP_NO_CONTENT);
         op.getResponse().setContentLength(0);
     }
 
@@ -167,8 +164,7 @@ public class BTextHttpServlet
 
             buffer.flush();
 
-            byte[] byteArray = buffer.toByteArray();
-            return new String(byteArray, StandardCharsets.UTF_8);
+            return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
         }
         catch (IOException e)
         {
