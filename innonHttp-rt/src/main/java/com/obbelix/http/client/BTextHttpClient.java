@@ -22,7 +22,6 @@ import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.nre.security.ClientTlsParameters;
 import javax.baja.security.crypto.CertManagerFactory;
-import javax.baja.security.crypto.ICryptoManager;
 import javax.baja.status.BStatus;
 import javax.baja.sys.Action;
 import javax.baja.sys.BAbsTime;
@@ -506,9 +505,8 @@ public class BTextHttpClient extends BAbstractService {
         (PrivilegedExceptionAction<Void>) () -> getHttpClient().execute(request, response -> {
           log().fine("Response: " + response);
           final int responseCode = response.getCode();
-          final String responseMsg = response.getReasonPhrase();
           setResponseStatusCode(responseCode);
-          setResponseStatus(responseMsg);
+          setResponseStatus(response.getReasonPhrase());
           StringBuilder headerStringBuilder = new StringBuilder();
           Header[] headers = response.getHeaders();
           if (headers != null)
@@ -534,8 +532,7 @@ public class BTextHttpClient extends BAbstractService {
             final HttpEntity responseEntity = response.getEntity();
             // The entity is read inside the handler because the response is closed once the
             // handler returns. A response with no entity, such as 204, gives an empty body.
-            final String responseString = responseEntity == null ? "" : EntityUtils.toString(responseEntity);
-            setResponseBody(responseString);
+            setResponseBody(responseEntity == null ? "" : EntityUtils.toString(responseEntity));
           }
           else
           {
@@ -599,13 +596,11 @@ public class BTextHttpClient extends BAbstractService {
     headers.forEach(request::addHeader);
 
     // Add Request Body
-    String body = getRequestBody();
     // The body is sent only with POST. For GET, requestBody is ignored. An empty body still sends
     // an empty entity.
     if(request instanceof HttpPost)
     {
-      HttpPost postRequest = (HttpPost)request;
-      postRequest.setEntity(new StringEntity(body));
+      request.setEntity(new StringEntity(getRequestBody()));
     }
 
     return request;
@@ -656,8 +651,7 @@ public class BTextHttpClient extends BAbstractService {
     try {
       // Uses the platform crypto manager's client socket factory, so TLS follows the station's
       // certificate setup. If this fails, the library's default client is used.
-      ICryptoManager cryptoManager = CertManagerFactory.getInstance();
-      sslSocketFactory = (SSLSocketFactory) cryptoManager.getClientSocketFactory(ClientTlsParameters.DEFAULT);
+      sslSocketFactory = (SSLSocketFactory) CertManagerFactory.getInstance().getClientSocketFactory(ClientTlsParameters.DEFAULT);
     }catch(Exception e)
     {
       JavaUtil.logException(log(), "Failed to resolve ClientSocketFactory, using default HTTP Client", e);
